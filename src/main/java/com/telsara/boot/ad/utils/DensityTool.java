@@ -1,0 +1,25 @@
+package com.telsara.boot.ad.utils;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class DensityTool {
+
+    /**
+     * 屏幕宽度，像素
+     */
+    public static int getScressWidth(Activity activity) {
+        return activity.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * 屏幕高度，像素
+     */
+    public static int getScresHeight(Activity activity) {
+        return activity.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int dp2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
