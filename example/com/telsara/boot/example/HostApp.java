@@ -10,13 +10,10 @@ import android.app.Activity;
 import android.view.View;
 
 import com.telsara.boot.R;
+import com.telsara.boot.ad.Callbacks;
 import com.telsara.boot.ad.MainThread;
 import com.telsara.boot.ad.adapter.digging.DiggingAdapter;
-import com.telsara.boot.ad.adapter.digging.DiggingLoadListener;
-import com.telsara.boot.ad.adapter.digging.DiggingShowListener;
 import com.telsara.boot.ad.adapter.icon.NativeIconAdapter;
-import com.telsara.boot.ad.adapter.icon.NativeIconLoadListener;
-import com.telsara.boot.ad.adapter.icon.NativeIconShowListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,59 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class HostApp {
-    private final List<String> heard = new ArrayList<>();
-
-    private void hear(String callback) {
-        System.out.println("HostApp heard " + callback);
-        heard.add(callback);
-    }
-
-    private class Listener implements DiggingLoadListener, DiggingShowListener, NativeIconLoadListener, NativeIconShowListener {
-        private final String ad;
-
-        Listener(String ad) {
-            this.ad = ad;
-        }
-
-        @Override
-        public void onAdReady() {
-            hear(ad + " onAdReady");
-        }
-
-        @Override
-        public void onAdFailed() {
-            hear(ad + " onAdFailed");
-        }
-
-        @Override
-        public void onAdClose() {
-            hear(ad + " onAdClose");
-        }
-
-        @Override
-        public void onAdClick() {
-            hear(ad + " onAdClick");
-        }
-
-        @Override
-        public void onAdShow() {
-            hear(ad + " onAdShow");
-        }
-    }
-
     @Test
     public void run() throws InterruptedException {
         ShadowLog.stream = System.out;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         DiggingAdapter card = new DiggingAdapter();
-        Listener cardListener = new Listener("card");
+        Callbacks cardListener = new Callbacks("card");
         card.load("digging_card", "home", cardListener);
         MainThread.await(() -> card.getmNativeAdData() != null);
         card.showAd(activity, "digging_card", "home", 0.9f, 1, cardListener);
@@ -87,7 +41,7 @@ public class HostApp {
 
         Thread.sleep(600); // a person's pause before the next ad's close button
         NativeIconAdapter icon = new NativeIconAdapter();
-        Listener iconListener = new Listener("icon");
+        Callbacks iconListener = new Callbacks("icon");
         icon.load("native_icon", "game", iconListener);
         MainThread.await(() -> icon.getmNativeAdData() != null);
         icon.showAd(activity, "native_icon", "game", 3, 0.9f, iconListener);
@@ -95,8 +49,8 @@ public class HostApp {
         activity.findViewById(R.id.im_native_close).performClick();
         icon.destroy();
 
-        int before = heard.size();
-        new DiggingAdapter().load("missing_ad", "home", new Listener("missing"));
-        MainThread.await(() -> heard.size() > before);
+        Callbacks missing = new Callbacks("missing_ad");
+        new DiggingAdapter().load("missing_ad", "home", missing);
+        MainThread.await(() -> !missing.heard.isEmpty());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telsara.boot.R;
+import com.telsara.boot.ad.Callbacks;
 import com.telsara.boot.ad.MainThread;
 
 import org.junit.Before;
@@ -24,44 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class DiggingAdapterTest {
-    private final List<String> calls = new ArrayList<>();
+    private final Callbacks callbacks = new Callbacks("card");
+    private final List<String> calls = callbacks.heard;
     private final DiggingAdapter adapter = new DiggingAdapter();
     private Activity activity;
-
-    private final DiggingLoadListener loadListener = new DiggingLoadListener() {
-        @Override
-        public void onAdReady() {
-            calls.add("ready");
-        }
-
-        @Override
-        public void onAdFailed() {
-            calls.add("failed");
-        }
-    };
-
-    private final DiggingShowListener showListener = new DiggingShowListener() {
-        @Override
-        public void onAdClose() {
-            calls.add("close");
-        }
-
-        @Override
-        public void onAdClick() {
-            calls.add("click");
-        }
-
-        @Override
-        public void onAdShow() {
-            calls.add("show");
-        }
-    };
 
     @Before
     public void setUp() {
@@ -69,7 +41,7 @@ public class DiggingAdapterTest {
     }
 
     private void load(String adId) throws InterruptedException {
-        adapter.load(adId, "home", loadListener);
+        adapter.load(adId, "home", callbacks);
         MainThread.await(() -> !calls.isEmpty());
     }
 
@@ -100,7 +72,7 @@ public class DiggingAdapterTest {
         load("digging_card");
         calls.clear();
         Thread.sleep(600); // past CommUtils' repeat guard, which would leave the close button unwired
-        adapter.showAd(activity, "digging_card", "home", 0.5f, 1, showListener);
+        adapter.showAd(activity, "digging_card", "home", 0.5f, 1, callbacks);
 
         View card = card();
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) card.getLayoutParams();
@@ -118,19 +90,19 @@ public class DiggingAdapterTest {
     @Test
     public void destroyDetachesTheCardAndReleasesTheAd() throws InterruptedException {
         load("digging_card");
-        adapter.showAd(activity, "digging_card", "home", 1f, 4, showListener);
+        adapter.showAd(activity, "digging_card", "home", 1f, 4, callbacks);
 
         adapter.destroy();
 
         assertNull(card());
         assertNull(adapter.getmNativeAdData());
-        adapter.showAd(activity, "digging_card", "home", 1f, 4, showListener);
+        adapter.showAd(activity, "digging_card", "home", 1f, 4, callbacks);
         assertNull(card());
     }
 
     @Test
     public void loadFailsForAnEmptyOrUnknownId() throws InterruptedException {
-        adapter.load("", "home", loadListener);
+        adapter.load("", "home", callbacks);
         assertEquals(List.of("failed"), calls);
 
         calls.clear();
@@ -142,7 +114,7 @@ public class DiggingAdapterTest {
 
     @Test
     public void showAdBeforeLoadAddsNothing() {
-        adapter.showAd(activity, "digging_card", "home", 1f, 1, showListener);
+        adapter.showAd(activity, "digging_card", "home", 1f, 1, callbacks);
 
         assertNull(card());
         assertTrue(calls.isEmpty());
@@ -160,25 +132,25 @@ public class DiggingAdapterTest {
                 {6, 378, 378, Gravity.CENTER_VERTICAL | Gravity.LEFT},
         };
         for (int[] style : expected) {
-            adapter.showAd(activity, "digging_card", "home", 1f, style[0], showListener);
+            adapter.showAd(activity, "digging_card", "home", 1f, style[0], callbacks);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) card().getLayoutParams();
             assertEquals("style " + style[0], List.of(style[1], style[2], style[3]), List.of(params.width, params.height, params.gravity));
         }
-        adapter.showAd(activity, "digging_card", "home", 1f, 7, showListener);
+        adapter.showAd(activity, "digging_card", "home", 1f, 7, callbacks);
         assertNull(card());
     }
 
     @Test
     public void theCardShowsTheFirstImageUrlOrTheDefault() throws InterruptedException {
         load("digging_card");
-        adapter.showAd(activity, "digging_card", "home", 1f, 1, showListener);
+        adapter.showAd(activity, "digging_card", "home", 1f, 1, callbacks);
         ImageView image = card().findViewById(R.id.iv_ad_subject);
         MainThread.await(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 70);
 
         adapter.destroy();
         calls.clear();
         load("no_image");
-        adapter.showAd(activity, "no_image", "home", 1f, 1, showListener);
+        adapter.showAd(activity, "no_image", "home", 1f, 1, callbacks);
         ImageView fallback = card().findViewById(R.id.iv_ad_subject);
         assertEquals(R.drawable.aap_ad_default, shadowOf(fallback.getDrawable()).getCreatedFromResId());
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.telsara.boot.R;
+import com.telsara.boot.ad.Callbacks;
 import com.telsara.boot.ad.MainThread;
 
 import org.junit.Before;
@@ -20,44 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class NativeIconAdapterTest {
-    private final List<String> calls = new ArrayList<>();
+    private final Callbacks callbacks = new Callbacks("icon");
+    private final List<String> calls = callbacks.heard;
     private final NativeIconAdapter adapter = new NativeIconAdapter();
     private Activity activity;
-
-    private final NativeIconLoadListener loadListener = new NativeIconLoadListener() {
-        @Override
-        public void onAdReady() {
-            calls.add("ready");
-        }
-
-        @Override
-        public void onAdFailed() {
-            calls.add("failed");
-        }
-    };
-
-    private final NativeIconShowListener showListener = new NativeIconShowListener() {
-        @Override
-        public void onAdClose() {
-            calls.add("close");
-        }
-
-        @Override
-        public void onAdClick() {
-            calls.add("click");
-        }
-
-        @Override
-        public void onAdShow() {
-            calls.add("show");
-        }
-    };
 
     @Before
     public void setUp() {
@@ -65,7 +37,7 @@ public class NativeIconAdapterTest {
     }
 
     private void load(String adId) throws InterruptedException {
-        adapter.load(adId, "game", loadListener);
+        adapter.load(adId, "game", callbacks);
         MainThread.await(() -> !calls.isEmpty());
     }
 
@@ -106,7 +78,7 @@ public class NativeIconAdapterTest {
         load("native_icon");
         calls.clear();
         Thread.sleep(600); // past CommUtils' repeat guard, which would leave the close button unwired
-        adapter.showAd(activity, "native_icon", "game", 1, 0.5f, showListener);
+        adapter.showAd(activity, "native_icon", "game", 1, 0.5f, callbacks);
 
         assertEquals(List.of(216, 384, Gravity.LEFT | Gravity.TOP, 216, 0, 0, 0), placement(icon()));
         assertEquals(0.5f, activity.findViewById(R.id.im_ad_des_photo).getAlpha(), 0f);
@@ -121,7 +93,7 @@ public class NativeIconAdapterTest {
     @Test
     public void destroyDetachesBothOverlays() throws InterruptedException {
         load("native_icon");
-        adapter.showAd(activity, "native_icon", "game", 2, 1f, showListener);
+        adapter.showAd(activity, "native_icon", "game", 2, 1f, callbacks);
 
         adapter.destroy();
 
@@ -132,7 +104,7 @@ public class NativeIconAdapterTest {
 
     @Test
     public void loadFailsForAnEmptyOrUnknownId() throws InterruptedException {
-        adapter.load(null, "game", loadListener);
+        adapter.load(null, "game", callbacks);
         assertEquals(List.of("failed"), calls);
 
         calls.clear();
@@ -143,12 +115,12 @@ public class NativeIconAdapterTest {
 
     @Test
     public void showAdAddsNothingBeforeLoadOrAfterDestroy() throws InterruptedException {
-        adapter.showAd(activity, "native_icon", "game", 1, 1f, showListener);
+        adapter.showAd(activity, "native_icon", "game", 1, 1f, callbacks);
         assertNull(icon());
 
         load("native_icon");
         adapter.destroy();
-        adapter.showAd(activity, "native_icon", "game", 1, 1f, showListener);
+        adapter.showAd(activity, "native_icon", "game", 1, 1f, callbacks);
         assertNull(icon());
         assertNull(strip());
     }
@@ -174,13 +146,13 @@ public class NativeIconAdapterTest {
                 {210, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.BOTTOM, 450, 0, 0, 300},
         };
         for (int style = 1; style <= 6; style++) {
-            adapter.showAd(activity, "native_icon", "game", style, 1f, showListener);
+            adapter.showAd(activity, "native_icon", "game", style, 1f, callbacks);
             int[] i = iconByStyle[style - 1];
             int[] s = stripByStyle[style - 1];
             assertEquals("icon style " + style, List.of(i[0], i[1], i[2], i[3], i[4], 0, 0), placement(icon()));
             assertEquals("tips style " + style, List.of(s[0], s[1], s[2], s[3], s[4], s[5], s[6]), placement(strip()));
         }
-        adapter.showAd(activity, "native_icon", "game", 7, 1f, showListener);
+        adapter.showAd(activity, "native_icon", "game", 7, 1f, callbacks);
         assertNull(icon());
         assertNull(strip());
     }
