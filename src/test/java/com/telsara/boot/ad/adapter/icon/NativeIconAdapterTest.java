@@ -100,6 +100,9 @@ public class NativeIconAdapterTest {
         assertNull(icon());
         assertNull(strip());
         assertNull(adapter.getmNativeAdData());
+        adapter.showAd(activity, "native_icon", "game", 2, 1f, callbacks);
+        assertNull(icon());
+        assertNull(strip());
     }
 
     @Test
@@ -114,13 +117,9 @@ public class NativeIconAdapterTest {
     }
 
     @Test
-    public void showAdAddsNothingBeforeLoadOrAfterDestroy() throws InterruptedException {
+    public void showAdBeforeLoadAddsNothing() {
         adapter.showAd(activity, "native_icon", "game", 1, 1f, callbacks);
-        assertNull(icon());
 
-        load("native_icon");
-        adapter.destroy();
-        adapter.showAd(activity, "native_icon", "game", 1, 1f, callbacks);
         assertNull(icon());
         assertNull(strip());
     }
