@@ -5,13 +5,13 @@ public class CommUtils {
     private static long lastClickTime;
 
     /**
-     * True when called again within CLICK_INTERVAL ms of the last call, that is a quick repeat;
-     * false after a pause.
+     * True when at least CLICK_INTERVAL ms have passed since the last call; false for a quick
+     * repeat.
      */
     public static boolean isClickValid() {
         long now = System.currentTimeMillis();
-        boolean repeat = now - lastClickTime < CLICK_INTERVAL;
+        boolean valid = now - lastClickTime >= CLICK_INTERVAL;
         lastClickTime = now;
-        return repeat;
+        return valid;
     }
 }

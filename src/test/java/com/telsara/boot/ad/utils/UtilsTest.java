@@ -16,12 +16,12 @@ import org.robolectric.annotation.Config;
 public class UtilsTest {
 
     @Test
-    public void isClickValidIsTrueOnlyForAQuickRepeat() throws InterruptedException {
+    public void isClickValidIsFalseOnlyForAQuickRepeat() throws InterruptedException {
         Thread.sleep(600);
-        assertFalse(CommUtils.isClickValid());
         assertTrue(CommUtils.isClickValid());
-        Thread.sleep(600);
         assertFalse(CommUtils.isClickValid());
+        Thread.sleep(600);
+        assertTrue(CommUtils.isClickValid());
     }
 
     @Test

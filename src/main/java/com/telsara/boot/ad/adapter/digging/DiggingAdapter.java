@@ -234,7 +234,7 @@ public class DiggingAdapter {
         // place.
         RelativeLayout native_ad_container = convertView.findViewById(R.id.native_ad_container);
         if (ad_close != null) {
-            if (!CommUtils.isClickValid()) {
+            if (CommUtils.isClickValid()) {
                 ad_close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

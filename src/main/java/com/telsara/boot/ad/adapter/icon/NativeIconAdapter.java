@@ -148,7 +148,7 @@ public class NativeIconAdapter {
 
         if (imClose != null) {
             //取消
-            if (!CommUtils.isClickValid()) {
+            if (CommUtils.isClickValid()) {
                 imClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
