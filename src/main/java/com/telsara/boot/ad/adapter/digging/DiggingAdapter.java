@@ -165,7 +165,7 @@ public class DiggingAdapter {
                 break;
             //中
             case 2:
-                y = (int) (scresHeight * 0.0f);
+                y = (int) (scresHeight * 0.3f);
                 x = scressWidth;
                 params = new FrameLayout.LayoutParams(x, y);
                 params.gravity = Gravity.CENTER;
@@ -175,8 +175,8 @@ public class DiggingAdapter {
                 break;
             //上
             case 3:
-                // This is the only style that takes its height from the screen height: on
-                // 1080x1920 it gives 378 wide by 576 high, anchored at the top centre.
+                // Like style 2, this takes its height from the screen height: on 1080x1920 it
+                // gives 378 wide by 576 high, anchored at the top centre.
                 x = (int) (scressWidth * 0.35f);
                 y = (int) (scresHeight * 0.3f);
                 params = new FrameLayout.LayoutParams(x, y);

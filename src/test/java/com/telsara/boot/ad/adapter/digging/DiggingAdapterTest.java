@@ -125,7 +125,7 @@ public class DiggingAdapterTest {
         load("digging_card");
         int[][] expected = {
                 {1, 367, 367, Gravity.CENTER},
-                {2, 1080, 0, Gravity.CENTER},
+                {2, 1080, 576, Gravity.CENTER},
                 {3, 378, 576, Gravity.TOP | Gravity.CENTER_HORIZONTAL},
                 {4, 378, 378, Gravity.BOTTOM | Gravity.RIGHT},
                 {5, 378, 378, Gravity.CENTER_VERTICAL | Gravity.RIGHT},
