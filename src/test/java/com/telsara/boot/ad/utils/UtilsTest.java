@@ -29,8 +29,8 @@ public class UtilsTest {
     public void densityToolReadsTheScreenInPixels() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        assertEquals(1080, DensityTool.getScressWidth(activity));
-        assertEquals(1920, DensityTool.getScresHeight(activity));
+        assertEquals(1080, DensityTool.getScreenWidth(activity));
+        assertEquals(1920, DensityTool.getScreenHeight(activity));
         assertEquals(78, DensityTool.dp2px(activity, 26));
         assertEquals(2, DensityTool.dp2px(activity, 0.5f));
     }

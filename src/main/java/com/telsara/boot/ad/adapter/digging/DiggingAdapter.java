@@ -139,8 +139,8 @@ public class DiggingAdapter {
         // be placed with FrameLayout gravity and margins.
         FrameLayout viewGroup = (FrameLayout) activity.getWindow().getDecorView();
         FrameLayout.LayoutParams params = null;
-        int scresHeight = DensityTool.getScresHeight(activity);
-        int scressWidth = DensityTool.getScressWidth(activity);
+        int screenHeight = DensityTool.getScreenHeight(activity);
+        int screenWidth = DensityTool.getScreenWidth(activity);
         if (convertView == null) {
             convertView = View.inflate(activity, R.layout.aap_home_digging_ad_layout, null);
         }
@@ -156,8 +156,8 @@ public class DiggingAdapter {
         switch (style) {
             //中
             case 1:
-                int x = (int) (scressWidth * 0.34f);
-                int y = (int) (scressWidth * 0.34f);
+                int x = (int) (screenWidth * 0.34f);
+                int y = (int) (screenWidth * 0.34f);
                 params = new FrameLayout.LayoutParams(x, y);
                 params.gravity = Gravity.CENTER;
                 params.setMargins(0, 0, 0, 0);
@@ -165,11 +165,11 @@ public class DiggingAdapter {
                 break;
             //中
             case 2:
-                y = (int) (scresHeight * 0.3f);
-                x = scressWidth;
+                y = (int) (screenHeight * 0.3f);
+                x = screenWidth;
                 params = new FrameLayout.LayoutParams(x, y);
                 params.gravity = Gravity.CENTER;
-                int margin = (int) (scressWidth * 0.13f);
+                int margin = (int) (screenWidth * 0.13f);
                 params.setMargins(margin, 0, margin, 0);
                 viewGroup.addView(convertView, params);
                 break;
@@ -177,8 +177,8 @@ public class DiggingAdapter {
             case 3:
                 // Like style 2, this takes its height from the screen height: on 1080x1920 it
                 // gives 378 wide by 576 high, anchored at the top centre.
-                x = (int) (scressWidth * 0.35f);
-                y = (int) (scresHeight * 0.3f);
+                x = (int) (screenWidth * 0.35f);
+                y = (int) (screenHeight * 0.3f);
                 params = new FrameLayout.LayoutParams(x, y);
                 params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 params.setMargins(0, 0, 0, 0);
@@ -188,8 +188,8 @@ public class DiggingAdapter {
             case 4:
                 // Styles 4 to 6 all use a square of 35% of the screen width (378 on a 1080-wide
                 // screen) and differ only in gravity.
-                x = (int) (scressWidth * 0.35f);
-                y = (int) (scressWidth * 0.35f);
+                x = (int) (screenWidth * 0.35f);
+                y = (int) (screenWidth * 0.35f);
                 params = new FrameLayout.LayoutParams(x, y);
                 params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 params.setMargins(0, 0, 0, 0);
@@ -197,8 +197,8 @@ public class DiggingAdapter {
                 break;
             //右
             case 5:
-                x = (int) (scressWidth * 0.35f);
-                y = (int) (scressWidth * 0.35f);
+                x = (int) (screenWidth * 0.35f);
+                y = (int) (screenWidth * 0.35f);
                 params = new FrameLayout.LayoutParams(x, y);
                 params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
                 params.setMargins(0, 0, 0, 0);
@@ -206,8 +206,8 @@ public class DiggingAdapter {
                 break;
             //左
             case 6:
-                x = (int) (scressWidth * 0.35f);
-                y = (int) (scressWidth * 0.35f);
+                x = (int) (screenWidth * 0.35f);
+                y = (int) (screenWidth * 0.35f);
                 params = new FrameLayout.LayoutParams(x, y);
                 params.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
                 params.setMargins(0, 0, 0, 0);

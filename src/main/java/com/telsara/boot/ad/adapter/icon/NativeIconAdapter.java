@@ -251,8 +251,8 @@ public class NativeIconAdapter {
         // with gravity and margins.
         FrameLayout viewGroup = (FrameLayout) activity.getWindow().getDecorView();
 
-        int scresHeight = DensityTool.getScresHeight(activity);
-        int scressWidth = DensityTool.getScressWidth(activity);
+        int screenHeight = DensityTool.getScreenHeight(activity);
+        int screenWidth = DensityTool.getScreenWidth(activity);
         FrameLayout.LayoutParams params = null;
         if (mAdContentView == null) {
             initView(activity);
@@ -269,8 +269,8 @@ public class NativeIconAdapter {
         switch (style) {
             case 1:
                 //左上，向右偏移一个图标宽度
-                int x = (int) (scressWidth * 0.20f);
-                int y = (int) (scresHeight * 0.20f);
+                int x = (int) (screenWidth * 0.20f);
+                int y = (int) (screenHeight * 0.20f);
                 params = new FrameLayout.LayoutParams(x, y);
                 params.gravity = Gravity.LEFT | Gravity.TOP;
                 //距离左 ，上，右，下
@@ -280,8 +280,8 @@ public class NativeIconAdapter {
 
             case 2:
                 //左上
-                x = (int) (scressWidth * 0.30f);
-                y = (int) (scressWidth * 0.30f);
+                x = (int) (screenWidth * 0.30f);
+                y = (int) (screenWidth * 0.30f);
                 params = new FrameLayout.LayoutParams(x, y);
                 params.gravity = Gravity.LEFT | Gravity.TOP;
                 //距离左 ，上，右，下
@@ -290,8 +290,8 @@ public class NativeIconAdapter {
                 break;
             case 3:
                 //左上
-                x = (int) (scressWidth * 0.20f);
-                y = (int) (scressWidth * 0.20f);
+                x = (int) (screenWidth * 0.20f);
+                y = (int) (screenWidth * 0.20f);
                 params = new FrameLayout.LayoutParams(x, y);
                 params.gravity = Gravity.LEFT | Gravity.TOP;
                 //距离左 ，上，右，下
@@ -300,8 +300,8 @@ public class NativeIconAdapter {
                 break;
             case 4:
                 //右上
-                x = (int) (scressWidth * 0.25f);
-                y = (int) (scressWidth * 0.25f);
+                x = (int) (screenWidth * 0.25f);
+                y = (int) (screenWidth * 0.25f);
                 params = new FrameLayout.LayoutParams(x, y);
                 params.gravity = Gravity.RIGHT | Gravity.TOP;
                 //距离左 ，上，右，下
@@ -310,19 +310,19 @@ public class NativeIconAdapter {
                 break;
             case 5:
                 //左侧
-                x = (int) (scressWidth * 0.15f);
-                y = (int) (scressWidth * 0.15f);
+                x = (int) (screenWidth * 0.15f);
+                y = (int) (screenWidth * 0.15f);
                 params = new FrameLayout.LayoutParams(x, y);
                 params.gravity = Gravity.LEFT | Gravity.TOP;
                 //距离左 ，上，右，下
-                params.setMargins((int) (scressWidth * 0.25f), (int) (scresHeight * 0.1f), 0, 0);
+                params.setMargins((int) (screenWidth * 0.25f), (int) (screenHeight * 0.1f), 0, 0);
                 viewGroup.addView(mAdContentView, params);
                 break;
 
             case 6:
                 //居中顶部
-                x = (int) (scressWidth * 0.25f);
-                y = (int) (scressWidth * 0.25f);
+                x = (int) (screenWidth * 0.25f);
+                y = (int) (screenWidth * 0.25f);
                 params = new FrameLayout.LayoutParams(x, y);
                 params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
                 //距离左 ，上，右，下
