@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.event.report.AdEventReportUtils;
@@ -216,18 +215,17 @@ public class NativeIconAdapter {
 
     /**
      * Inflates the strip only once, but repeats the child lookups on every call so the two child
-     * fields always match the cached container. The layout root must be a LinearLayout for the
-     * cast to succeed.
+     * fields always match the cached container.
      */
     private void initTipsView(Activity activity) {
         if (moreContainer == null) {
             LayoutInflater inflater = LayoutInflater.from(activity);
-            moreContainer = (LinearLayout) inflater.inflate(R.layout.aap_native_tv_tips, null);
+            moreContainer = inflater.inflate(R.layout.aap_native_tv_tips, null);
         }
 
 
-        tv_more_welfare = (TextView) moreContainer.findViewById(R.id.tv_more_welfare);
-        iv_speed = (ImageView) moreContainer.findViewById(R.id.iv_speed);
+        tv_more_welfare = moreContainer.findViewById(R.id.tv_more_welfare);
+        iv_speed = moreContainer.findViewById(R.id.iv_speed);
 
     }
 
@@ -237,8 +235,8 @@ public class NativeIconAdapter {
      */
     private void initView(Activity activity) {
         mAdContentView = View.inflate(activity, R.layout.aap_native_icon_layout, null);
-        imPhoto = (NVNativeImageView) mAdContentView.findViewById(R.id.im_ad_des_photo);
-        imClose = (ImageView) mAdContentView.findViewById(R.id.im_native_close);
+        imPhoto = mAdContentView.findViewById(R.id.im_ad_des_photo);
+        imClose = mAdContentView.findViewById(R.id.im_native_close);
     }
 
     /**
@@ -354,11 +352,9 @@ public class NativeIconAdapter {
 
         // The strip is detached before anything else, so it is never left attached when the method
         // bails out below.
-        View vg = moreContainer;
-
-        if (vg != null) {
-            if (vg.getParent() != null) {
-                ((ViewGroup) vg.getParent()).removeView(vg);
+        if (moreContainer != null) {
+            if (moreContainer.getParent() != null) {
+                ((ViewGroup) moreContainer.getParent()).removeView(moreContainer);
             }
         }
 
